@@ -1,0 +1,138 @@
+package cn.dorderel.dcapp.index.common;
+
+import android.content.Context;
+
+import cn.dorderel.androidbase.utilities.ABLocalConfig;
+import cn.dorderel.androidbase.utilities.log.ABLog;
+
+public class DCSessionManager {
+    private static final String USER_FILE_NAME = "dc_user.data";
+
+    public static void setCookie(Context context, String cookie) {
+        ABLocalConfig.saveConfig(context, USER_FILE_NAME, "cookie", cookie, 5, true);
+    }
+
+    public static String getCookie(Context context) {
+        String cookie =  (String) ABLocalConfig.readConfig(context, USER_FILE_NAME, "cookie", "", 5);
+        return cookie;
+    }
+
+    public static void setCurrentUsername(Context context, String username) {
+        ABLocalConfig.saveConfig(context, USER_FILE_NAME, "currentUser", username, 5, true);
+    }
+
+    public static void setUserToken(Context context, String currentUserToken) {
+        ABLocalConfig.saveConfig(context, USER_FILE_NAME, "currentUserToken", currentUserToken, 5, true);
+    }
+
+    public static String getUserToken(Context context) {
+        String currentUserToken = (String) ABLocalConfig.readConfig(context, USER_FILE_NAME, "currentUserToken", "", 5);
+        return currentUserToken;
+    }
+
+    public static String getCurrentUsername(Context context) {
+        String currentUsername = (String) ABLocalConfig.readConfig(context, USER_FILE_NAME, "currentUser", "", 5);
+        return currentUsername;
+    }
+
+    public static void setCurrentUserId(Context context, String memberId) {
+        ABLocalConfig.saveConfig(context, USER_FILE_NAME, "currentUserId", memberId, 5, true);
+    }
+
+    public static String getCurrentUserId(Context context) {
+        String membeId = (String) ABLocalConfig.readConfig(context, USER_FILE_NAME, "currentUserId", "", 5);
+        return membeId;
+    }
+
+    public static void setCurrentToken(Context context, String memberId) {
+        ABLocalConfig.saveConfig(context, USER_FILE_NAME, "currentToken", memberId, 5, true);
+    }
+
+    public static String getCurrentToken(Context context) {
+        String token = (String) ABLocalConfig.readConfig(context, USER_FILE_NAME, "currentToken", "", 5);
+        return token;
+    }
+
+    public static void setCurrentUserType(Context context, String memberType) {
+        ABLocalConfig.saveConfig(context, USER_FILE_NAME, "currentUserType", memberType, 5, true);
+    }
+
+    public static String getCurrentUserType(Context context) {
+        String memberType = (String) ABLocalConfig.readConfig(context, USER_FILE_NAME, "currentUserType", "", 5);
+        return memberType;
+    }
+
+    public static void setCurrentLoginType(Context context, String loginType) {
+        ABLocalConfig.saveConfig(context, USER_FILE_NAME, "currentLoginType", loginType, 5, true);
+    }
+
+    public static String getCurrentLoginType(Context context) {
+        String loginType = (String) ABLocalConfig.readConfig(context, USER_FILE_NAME, "currentLoginType", "0", 5);
+        return loginType;
+    }
+
+    public static boolean isLogin(Context context) {
+        boolean isLogin = (boolean) ABLocalConfig.readConfig(context, USER_FILE_NAME, "isLogin", false, 2);
+        ABLog.d("====isLogin====", isLogin + " |");
+        return isLogin;
+    }
+
+    public static void setIsLogin(Context context, String userName, boolean isLogin) {
+        setCurrentUsername(context, userName);
+        ABLocalConfig.saveConfig(context, USER_FILE_NAME, "isLogin", isLogin, 2, true);
+    }
+
+    /**
+     * 登出
+     * @param context
+     */
+    public static void logout(Context context) {
+        ABLocalConfig.saveConfig(context, USER_FILE_NAME, "isLogin", false, 2, true);
+        ABLocalConfig.saveConfig(context, USER_FILE_NAME, "currentUserId", "", 5, true);
+        ABLocalConfig.saveConfig(context, USER_FILE_NAME, "currentToken", "", 5, true);
+        setCurrentUserId(context, "");
+        setCurrentUsername(context, "");
+    }
+
+    public static boolean isRememberPassword(Context context) {
+        boolean isRemember = (boolean) ABLocalConfig.readConfig(context, USER_FILE_NAME, "RememberPasswordFlag", false, 2);
+        return isRemember;
+    }
+
+    public static void setRememberUsername(Context context, String userName) {
+        ABLocalConfig.saveConfig(context, USER_FILE_NAME, "RememberUsername", userName, 5, true);
+    }
+
+    public static String getRememberUsername(Context context) {
+        String rememberUsername = (String) ABLocalConfig.readConfig(context, USER_FILE_NAME, "RememberUsername", null, 5);
+        return rememberUsername;
+    }
+
+    public static void setRememberPassword(Context context, String password, boolean savePassword) {
+        ABLocalConfig.saveConfig(context, USER_FILE_NAME, "RememberPasswordFlag", savePassword, 2, true);
+        ABLocalConfig.saveConfig(context, USER_FILE_NAME, "RememberPassword", password, 5, true);
+    }
+
+    public static String getRememberPassword(Context context) {
+        String rememberPassword = null;
+        boolean isRemember = isRememberPassword(context);
+        if (isRemember) {
+            rememberPassword = (String) ABLocalConfig.readConfig(context, USER_FILE_NAME, "RememberPassword", null, 5);
+        }
+        return rememberPassword;
+    }
+
+    /**
+     * 判断是否是第一次安装
+     * @return true 第一次安装， false 非第一次安装
+     */
+    public static boolean isFirstInstalled(Context context) {
+        boolean isFirstInstalled = (boolean) ABLocalConfig.readConfig(context, "isFirstInstalledUser", true, 2);
+        boolean flag = false;
+        if (isFirstInstalled) {
+            ABLocalConfig.saveConfig(context, "isFirstInstalledUser", false, 2);
+            flag = true;
+        }
+        return flag;
+    }
+}
