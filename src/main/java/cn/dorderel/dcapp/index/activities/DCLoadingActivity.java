@@ -94,6 +94,7 @@ public class DCLoadingActivity extends DCBaseActivity{
                 ABLocalConfig.saveConfig(DCLoadingActivity.this, "INSTALL_VERSION", ABCommonUtility.getVersionName(DCLoadingActivity.this), 5);
                 Intent intent = new Intent(DCLoadingActivity.this, DCGuideActivity.class);
                 DCLoadingActivity.this.startActivity(intent);
+                finish();
             }
         }
     };

@@ -1,0 +1,26 @@
+package cn.dorderel.dcapp.index.bean;
+
+/**
+ * Fields every server reply carries: the result code (see DCGlobalConstants.ResultCode) and a
+ * message.
+ */
+public class BaseResponse {
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
