@@ -239,6 +239,8 @@ public class ABHorizontalScrollView extends HorizontalScrollView {
 				totalY = 0;
 				mTouchStartX = ev.getX();
 				mTouchStartY = ev.getY();
+				// A tap with no move in between then measures no flick.
+				previousX = mTouchStartX;
 			} else if (ev.getAction() == MotionEvent.ACTION_UP) {
 				// Without a flick, a drag must pass half the screen width to turn a page, e.g. 540
 				// px on a 1080 px screen.
