@@ -81,7 +81,7 @@ public class JsonTool {
                 // getString returns the JSON text of any value type, so Gson can parse nested
                 // objects as well as strings.
                 obj = new Gson().fromJson(jsonObject.getString(nodes[nodes.length-1]), classOfT);
-            } catch (JSONException e) {
+            } catch (JSONException | JsonSyntaxException e) {
                 ABLog.exception("TAG", e);
             }
         }
@@ -134,7 +134,7 @@ public class JsonTool {
                     }
                 }
                 obj = new Gson().fromJson(jsonObject.getString(nodes[nodes.length-1]), type);
-            } catch (JSONException e) {
+            } catch (JSONException | JsonSyntaxException e) {
                 ABLog.exception("TAG", e);
             }
         }
