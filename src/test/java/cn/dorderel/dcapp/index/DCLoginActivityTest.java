@@ -83,6 +83,11 @@ public class DCLoginActivityTest {
         tap(login.getWindow().getDecorView(), "登录");
         waitFor(() -> latestDialogTexts().contains("验证码错误"));
         assertFalse(DCSessionManager.isLogin(login));
+        String server = DCAPIConstants.getServer();
+        DCAPIConstants.setServer("http://127.0.0.1:1/service");
+        tap(login.getWindow().getDecorView(), "登录");
+        waitFor(() -> latestDialogTexts().contains("登录失败"));
+        DCAPIConstants.setServer(server);
 
         type(login, R.id.et_code, DCHostApplication.coreServer().sentCode("13800000001"));
         tap(login.getWindow().getDecorView(), "登录");

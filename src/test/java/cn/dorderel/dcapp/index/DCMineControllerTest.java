@@ -138,7 +138,7 @@ public class DCMineControllerTest {
     }
 
     @Test
-    public void noNewerVersionShowsNoMark() throws Exception {
+    public void noNewerVersionOrNoServerShowsNoMark() throws Exception {
         String data = new String(Files.readAllBytes(new File("stubs/coreserver/data.json").toPath()), StandardCharsets.UTF_8);
         Files.write(new File(folder.getRoot(), "data.json").toPath(), data.replace("\"version\": 2", "\"version\": 1").getBytes(StandardCharsets.UTF_8));
         DCCoreServer sameVersion = new DCCoreServer(folder.getRoot());
@@ -152,5 +152,10 @@ public class DCMineControllerTest {
         } finally {
             sameVersion.stop();
         }
+        DCAPIConstants.setServer("http://127.0.0.1:1/service");
+        View mine = openMine(openMain());
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_new_version).getVisibility());
     }
 }

@@ -12,6 +12,7 @@ import cn.dorderel.dcapp.index.activities.login.DCGuideActivity;
 import cn.dorderel.dcapp.index.activities.login.DCLoginActivity;
 import cn.dorderel.dcapp.index.activities.main.DCMainActivity;
 import cn.dorderel.dcapp.index.common.DCSessionManager;
+import cn.dorderel.dcapp.index.constants.DCAPIConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,5 +132,11 @@ public class DCStartTest {
         waitFor(() -> true);
         assertTrue(DCSessionManager.isLogin(app()));
         assertEquals(session[1], DCSessionManager.getCurrentToken(app()));
+
+        DCAPIConstants.setServer("http://127.0.0.1:1/service");
+        DCApplication.getApplication().checkLoginState();
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertTrue(DCSessionManager.isLogin(app()));
     }
 }
