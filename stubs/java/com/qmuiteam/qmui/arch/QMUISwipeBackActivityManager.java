@@ -1,54 +1,14 @@
 // Stand-in for the QMUI UI library 1.x (not served by any registry): the swipe-back manager.
 package com.qmuiteam.qmui.arch;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Keeps the stack of open activities that swiping back would return through.
+ * Swiping back is not stood in for: no screen of the app uses it, so init has nothing to set up.
+ * The open activities are kept by the base library's ABActivityUtility.
  */
-public class QMUISwipeBackActivityManager implements Application.ActivityLifecycleCallbacks {
-    private static QMUISwipeBackActivityManager instance;
-    private final List<Activity> activities = new ArrayList<>();
+public class QMUISwipeBackActivityManager {
 
     public static void init(Application application) {
-        if (instance == null) {
-            instance = new QMUISwipeBackActivityManager();
-            application.registerActivityLifecycleCallbacks(instance);
-        }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        activities.add(activity);
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
-        activities.remove(activity);
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 }
