@@ -135,6 +135,12 @@ public class ABUtilitiesTest {
         assertFalse(monitor.limitDoubleClick(703, 500));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(monitor.limitDoubleClick(703, 500));
+
+        // A click on another key leaves key 1's window to run out.
+        assertTrue(monitor.limitDoubleClick(1, 500));
+        monitor.monitorDoubleClick(context, 704, "再按一次退出");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(monitor.limitDoubleClick(1, 500));
     }
 
     @Test

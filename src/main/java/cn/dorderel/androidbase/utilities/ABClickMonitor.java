@@ -51,7 +51,6 @@ public class ABClickMonitor {
 
         if (clickCount == 1) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-            ABBaseApplication.getApplication().getMainThreadCallbackHandler().removeMessages(clickCount);
             Message message = new Message();
             message.what = key;
             message.obj = new ABBaseApplication.ABLMainThreadCallback() {
@@ -66,7 +65,6 @@ public class ABClickMonitor {
 
             return false;
         } else if (clickCount >= 2) {
-            ABBaseApplication.getApplication().getMainThreadCallbackHandler().removeMessages(clickCount);
             Message message = new Message();
             message.what = key;
             message.obj = new ABBaseApplication.ABLMainThreadCallback() {
