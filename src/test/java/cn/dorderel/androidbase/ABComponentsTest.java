@@ -3,8 +3,6 @@ package cn.dorderel.androidbase;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -294,16 +291,6 @@ public class ABComponentsTest {
         assertEquals(145, adapter.getHeight(48.5));
         String second = adapter.get(1);
         assertEquals("李小红", second);
-    }
-
-    private static int selectedDot(ABPageControl dots) {
-        for (int i = 0; i < dots.getChildCount(); i++) {
-            Bitmap bitmap = ((BitmapDrawable) ((ImageButton) dots.getChildAt(i)).getBackground()).getBitmap();
-            if (bitmap.getPixel(6, 6) == 0xFFFF8C00) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private static void touch(View view, int action, float x) {

@@ -8,9 +8,8 @@ package cn.dorderel.dcapp.host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import cn.dorderel.dcapp.index.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -48,20 +47,8 @@ public class DCAppHost {
             Intent next = shadowOf(app).getNextStartedActivity();
             Activity shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             System.out.println("screen: " + shown.getClass().getSimpleName());
-            printTexts(shown.getWindow().getDecorView());
-        }
-
-        private static void printTexts(View view) {
-            if (view.getVisibility() != View.VISIBLE) {
-                return;
-            }
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                System.out.println("  " + ((TextView) view).getText());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    printTexts(((ViewGroup) view).getChildAt(i));
-                }
+            for (String text : TestSupport.texts(shown)) {
+                System.out.println("  " + text);
             }
         }
     }

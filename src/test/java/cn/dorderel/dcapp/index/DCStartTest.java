@@ -2,7 +2,6 @@ package cn.dorderel.dcapp.index;
 
 import android.content.Intent;
 import android.view.MotionEvent;
-import android.widget.ImageButton;
 
 import cn.dorderel.androidbase.utilities.ABLocalConfig;
 import cn.dorderel.androidbase.widgets.pagecontrol.ABPageControl;
@@ -90,20 +89,6 @@ public class DCStartTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // the frame that finishes the page's smooth scroll
         pages.computeScroll();
-    }
-
-    /** The dot drawn from the selected image, dian2. */
-    private static int selectedDot(ABPageControl dots) {
-        int selected = -1;
-        for (int i = 0; i < dots.getChildCount(); i++) {
-            ImageButton dot = (ImageButton) dots.getChildAt(i);
-            android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) dot.getBackground()).getBitmap();
-            if (bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == 0xFFFF8C00) {
-                assertEquals(-1, selected);
-                selected = i;
-            }
-        }
-        return selected;
     }
 
     @Test

@@ -7,12 +7,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import cn.dorderel.androidbase.widgets.pagecontrol.ABPageControl;
 import cn.dorderel.dcapp.host.DCHostApplication;
 import cn.dorderel.dcapp.index.common.DCSessionManager;
 import cn.dorderel.dcapp.index.js.DCJSInterface;
@@ -33,6 +37,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -133,6 +138,20 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** The dot drawn from the selected image, dian2. */
+    public static int selectedDot(ABPageControl dots) {
+        int selected = -1;
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            ImageButton dot = (ImageButton) dots.getChildAt(i);
+            Bitmap bitmap = ((BitmapDrawable) dot.getBackground()).getBitmap();
+            if (bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == 0xFFFF8C00) {
+                assertEquals(-1, selected);
+                selected = i;
+            }
+        }
+        return selected;
     }
 
     /** The page URL a web view's bridge holds: the one it was last asked to load or moved to. */
