@@ -2,6 +2,7 @@ package cn.dorderel.dcapp.index;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.webkit.WebView;
 
@@ -68,8 +69,9 @@ public class DCApplication extends ABBaseApplication{
     private void initApp() {
         ABCrashCatcher.getInstance(this);
         QMUISwipeBackActivityManager.init(this);
-        // WebView.setWebContentsDebuggingEnabled exists only from API 19 (KITKAT).
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // WebView.setWebContentsDebuggingEnabled exists only from API 19 (KITKAT); only a debuggable
+        // build lets its web pages be inspected.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         
@@ -124,6 +126,7 @@ public class DCApplication extends ABBaseApplication{
                         ABBroadCastManager.getInstance(getApplicationContext()).sendBroadcast("NOTIFICATION_RELOGIN");
                         
                         Intent intent = new Intent(DCApplication.this, DCLoginActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         DCApplication.this.startActivity(intent);
                     }
                 }

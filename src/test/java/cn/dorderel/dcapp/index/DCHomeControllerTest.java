@@ -51,6 +51,8 @@ public class DCHomeControllerTest {
         View reload = main.findViewById(R.id.rl_reload);
         WebView webView = homeWebView(main);
         shadowOf(webView).getWebViewClient().onPageStarted(webView, reportUrl(main), null);
+        imageNotFound(webView);
+        assertEquals(View.VISIBLE, webView.getVisibility());
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", reportUrl(main));
         assertEquals(View.VISIBLE, reload.getVisibility());
         assertEquals(View.GONE, webView.getVisibility());
@@ -77,7 +79,9 @@ public class DCHomeControllerTest {
         main.findViewById(R.id.ll_navMoreLayout).performClick();
         waitFor(() -> latestDialogTexts().contains("李小红"));
         assertEquals(java.util.Arrays.asList("张小明", "李小红", "添加其他学生"), latestDialogTexts());
+        WebView before = homeWebView(main);
         tapInDialog("李小红");
+        assertTrue(shadowOf(before).wasDestroyCalled());
         assertEquals("2002", ABLocalConfig.readConfig(app(), "1001_CURRENT_STUDENT", "", 5));
         assertEquals(DCWebConstants.WEB_HOME + "?userId=1001&token=" + session[1] + "&studentId=2002&reportType=1", reportUrl(main));
 

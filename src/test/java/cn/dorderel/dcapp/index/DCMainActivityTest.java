@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static cn.dorderel.dcapp.index.TestSupport.*;
 import static org.junit.Assert.*;
@@ -80,6 +81,13 @@ public class DCMainActivityTest {
         ABBroadCastManager.getInstance(app()).sendBroadcast("NOTIFICATION_ADD_OTHER_STUDENT");
         waitFor(() -> tabs.getSelectedIndex() == 1);
         assertNotNull(lastStarted(DCWebBrowserActivity.class));
+
+        ActivityController<DCMainActivity> shown = Robolectric.buildActivity(DCMainActivity.class).setup();
+        int receivers = shadowOf(app()).getReceiversForIntent(new Intent("NOTIFICATION_ADD_OTHER_STUDENT")).size();
+        shown.recreate();
+        assertEquals(receivers, shadowOf(app()).getReceiversForIntent(new Intent("NOTIFICATION_ADD_OTHER_STUDENT")).size());
+        ABBroadCastManager.getInstance(app()).sendBroadcast("NOTIFICATION_ADD_OTHER_STUDENT");
+        waitFor(() -> ((QMUITabSegment) shown.get().findViewById(R.id.tabs)).getSelectedIndex() == 1);
     }
 
     /** The last activity of that class started since the last look. */

@@ -88,6 +88,8 @@ public class DCWebBrowserActivityTest {
         DCWebBrowserActivity screen = open(DCWebBrowserActivity.class, "详情", "http://127.0.0.1:9/page");
         WebView webView = webView(screen);
         shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://127.0.0.1:9/page", null);
+        imageNotFound(webView);
+        assertEquals(View.VISIBLE, webView.getVisibility());
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -6, "net::ERR_CONNECTION_REFUSED", "http://127.0.0.1:9/page");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_reload).getVisibility());
         screen.findViewById(R.id.rl_reload).performClick();
@@ -104,6 +106,8 @@ public class DCWebBrowserActivityTest {
         DCPayActivity pay = open(DCPayActivity.class, "支付", "http://127.0.0.1:9/pay");
         WebView webView = webView(pay);
         assertEquals("http://127.0.0.1:9/pay", shadowOf(webView).getLastLoadedUrl());
+        imageNotFound(webView);
+        assertEquals(View.VISIBLE, webView.getVisibility());
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=1"));
         assertTrue(latestDialogTexts().contains("请先安装微信"));
         assertFalse(pay.isFinishing());
@@ -125,5 +129,9 @@ public class DCWebBrowserActivityTest {
         DCPayActivity installed = open(DCPayActivity.class, "支付", "http://127.0.0.1:9/pay");
         assertTrue(shadowOf(webView(installed)).getWebViewClient().shouldOverrideUrlLoading(webView(installed), "alipays://platformapi/startApp?appId=1"));
         assertEquals("alipays://platformapi/startApp?appId=1", nextStartedActivity().getDataString());
+
+        DCWebBrowserActivity page = open(DCWebBrowserActivity.class, "订单", "http://127.0.0.1:9/order");
+        assertTrue(shadowOf(webView(page)).getWebViewClient().shouldOverrideUrlLoading(webView(page), "weixin://wap/pay?prepayid=2"));
+        assertEquals("weixin://wap/pay?prepayid=2", nextStartedActivity().getDataString());
     }
 }

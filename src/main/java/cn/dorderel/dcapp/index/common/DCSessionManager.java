@@ -90,6 +90,7 @@ public class DCSessionManager {
         ABLocalConfig.saveConfig(context, USER_FILE_NAME, "isLogin", false, 2, true);
         ABLocalConfig.saveConfig(context, USER_FILE_NAME, "currentUserId", "", 5, true);
         ABLocalConfig.saveConfig(context, USER_FILE_NAME, "currentToken", "", 5, true);
+        ABLocalConfig.saveConfig(context, USER_FILE_NAME, "currentUserToken", "", 5, true);
         setCurrentUserId(context, "");
         setCurrentUsername(context, "");
     }

@@ -62,7 +62,7 @@ public class DCJSInterface {
                 JSONObject obj = new JSONObject();
                 String[] params = zpParams.split("&");
                 for (String str : params) {
-                    String key_value[] = str.split("=");
+                    String key_value[] = str.split("=", 2);
                     if (key_value != null && key_value.length == 2) {
                         try {
                             obj.put("" + key_value[0], "" + key_value[1]);

@@ -269,9 +269,9 @@ public class DCLoginActivity extends DCBaseActivity {
                 .addAction("确定", new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
-                        String text = builder.getEditText().getText().toString();
-                        // Empty input keeps the old address. The trimmed value is saved and also
-                        // applied to DCWebConstants at once.
+                        String text = builder.getEditText().getText().toString().trim();
+                        // Empty or blank input keeps the old address. The trimmed value is saved and
+                        // also applied to DCWebConstants at once.
                         if (text != null && text.length() > 0) {
                             ABLocalConfig.saveConfig(DCLoginActivity.this, "WEB_SERVER_URL", text.trim(), 5);
                             DCWebConstants.setServer(text.trim());
@@ -299,7 +299,7 @@ public class DCLoginActivity extends DCBaseActivity {
                 .addAction("确定", new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
-                        String text = builder.getEditText().getText().toString();
+                        String text = builder.getEditText().getText().toString().trim();
                         if (text != null && text.length() > 0) {
                             ABLocalConfig.saveConfig(DCLoginActivity.this, "CORE_SERVER_URL", text.trim(), 5);
                             DCAPIConstants.setServer(text.trim());

@@ -12,6 +12,7 @@ import com.github.karczews.rxbroadcastreceiver.RxBroadcastReceivers;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 public class DCMainActivity extends DCBaseActivity {
@@ -19,6 +20,7 @@ public class DCMainActivity extends DCBaseActivity {
     private String TAG = DCMainActivity.class.getSimpleName();
 
     DCMainFragment mainFragment;
+    private final CompositeDisposable receivers = new CompositeDisposable();
 
     @Override
     protected int getContextViewId() {
@@ -36,33 +38,35 @@ public class DCMainActivity extends DCBaseActivity {
                     .add(getContextViewId(), mainFragment, mainFragment.getClass().getSimpleName())
                     .addToBackStack(mainFragment.getClass().getSimpleName())
                     .commit();
+        } else {
+            mainFragment = (DCMainFragment) getSupportFragmentManager().findFragmentByTag(DCMainFragment.class.getSimpleName());
         }
 
-        RxBroadcastReceivers.fromIntentFilter(this, new IntentFilter("NOTIFICATION_RELOGIN")).subscribe(new Consumer<Intent>() {
+        receivers.add(RxBroadcastReceivers.fromIntentFilter(this, new IntentFilter("NOTIFICATION_RELOGIN")).subscribe(new Consumer<Intent>() {
             @Override
             public void accept(Intent intent) throws Exception {
                 finish();
             }
-        });
+        }));
 
-        RxBroadcastReceivers.fromIntentFilter(this, new IntentFilter("NOTIFICATION_ADD_STUDENT")).subscribe(new Consumer<Intent>() {
+        receivers.add(RxBroadcastReceivers.fromIntentFilter(this, new IntentFilter("NOTIFICATION_ADD_STUDENT")).subscribe(new Consumer<Intent>() {
             @Override
             public void accept(Intent intent) throws Exception {
                 if (mainFragment != null) {
                     mainFragment.toAddStudent();
                 }
             }
-        });
-        RxBroadcastReceivers.fromIntentFilter(this, new IntentFilter("NOTIFICATION_ADD_OTHER_STUDENT")).subscribe(new Consumer<Intent>() {
+        }));
+        receivers.add(RxBroadcastReceivers.fromIntentFilter(this, new IntentFilter("NOTIFICATION_ADD_OTHER_STUDENT")).subscribe(new Consumer<Intent>() {
             @Override
             public void accept(Intent intent) throws Exception {
                 if (mainFragment != null) {
                     mainFragment.toAddStudentDirectly();
                 }
             }
-        });
+        }));
 
-        RxBroadcastReceivers.fromIntentFilter(this, new IntentFilter("NOTIFICATION_LOGOUT_SUCCESS")).subscribe(new Consumer<Intent>() {
+        receivers.add(RxBroadcastReceivers.fromIntentFilter(this, new IntentFilter("NOTIFICATION_LOGOUT_SUCCESS")).subscribe(new Consumer<Intent>() {
             @Override
             public void accept(Intent intent) throws Exception {
                 if (mainFragment != null) {
@@ -70,12 +74,13 @@ public class DCMainActivity extends DCBaseActivity {
                 }
                 finish();
             }
-        });
+        }));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        receivers.dispose();
     }
 
     /**

@@ -249,6 +249,7 @@ public class DCHomeController extends DCBaseController {
 
         if(detail_content_web_view != null){
             detail_content_web_view_container.removeView(detail_content_web_view);
+            detail_content_web_view.destroy();
         }
         detail_content_web_view = new DCWebView(getContext());
         detail_content_web_view_container.addView(detail_content_web_view, 0);
@@ -439,6 +440,10 @@ public class DCHomeController extends DCBaseController {
                 ABLog.e("==onReceivedHttpError==", "==onReceivedHttpError : " + maskQuery(String.valueOf(request.getUrl())) + " | " + errorResponse.getStatusCode() + " | " + errorResponse.getReasonPhrase());
 
                 super.onReceivedHttpError(view, request, errorResponse);
+                // An image or script that fails leaves the page as it is.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 if (loadingProgressBar != null) {
                     loadingProgressBar.setVisibility(View.GONE);
                 }

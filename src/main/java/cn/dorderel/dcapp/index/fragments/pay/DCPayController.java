@@ -182,6 +182,7 @@ public class DCPayController extends DCBaseController {
                         }
                     }catch (Exception ex){
                         ABLog.d("DCWebController","START WECHAT ACTIVITY FAILE ");
+                        return true;
                     }
                 }else if(ABCommonUtility.filterString(url).contains("alipays://platformapi/startApp")){
                     try{
@@ -202,6 +203,7 @@ public class DCPayController extends DCBaseController {
                         }
                     }catch (Exception ex){
                         ABLog.d("DCWebController","START ALIPAY ACTIVITY FAILE ");
+                        return true;
                     }
                 }
                 return false;
@@ -258,6 +260,10 @@ public class DCPayController extends DCBaseController {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 ABLog.e("==onReceivedHttpError==", "==onReceivedHttpError==");
                 super.onReceivedHttpError(view, request, errorResponse);
+                // An image or script that fails leaves the page as it is.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 if (loadingProgressBar != null) {
                     loadingProgressBar.setVisibility(View.GONE);
                 }

@@ -249,12 +249,13 @@ public class DCWebController extends DCBaseController {
                         intent.setData(content_url);
                         DCWebController.this.getContext().startActivity(intent);
 
-                        return false;
+                        return true;
 
                     } catch (Exception e) {
 
                         ABLog.d("DCWebController", "START WECHAT ACTIVITY FAILE ");
-
+                        showAlert(getContext().getResources().getString(R.string.str_install_wechat));
+                        return true;
                     }
 
                 }
@@ -385,6 +386,10 @@ public class DCWebController extends DCBaseController {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 ABLog.e("==onReceivedHttpError==", "==onReceivedHttpError==");
                 super.onReceivedHttpError(view, request, errorResponse);
+                // An image or script that fails leaves the page as it is.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
 
                 if (loadingProgressBar != null) {
                     loadingProgressBar.setVisibility(View.GONE);
