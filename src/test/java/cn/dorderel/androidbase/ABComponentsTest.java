@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -70,6 +71,7 @@ public class ABComponentsTest {
         Recorder byKey = new Recorder();
         Recorder byArray = new Recorder();
         manager.addAction("L3_SCORE", byAction);
+        manager.addAction("L3_RANK", byAction);
         manager.addAction("home", "L3_SCORE", byKey);
         manager.addAction(new String[]{"L3_A", "L3_B"}, byArray);
         manager.sendBroadcast("L3_SCORE", new String[]{"d", "i", "s", "b", "l"}, new Object[]{1.5, 2, "x", true, new ArrayList<>(Arrays.asList("y"))});
@@ -84,7 +86,7 @@ public class ABComponentsTest {
         assertEquals(1, byKey.received.size());
         assertEquals("done", byArray.received.get(0).getStringExtra("result"));
 
-        manager.destroy("L3_SCORE", "L3_A");
+        manager.destroy("L3_A", "L3_B", "L3_SCORE");
         manager.destroy("home", new String[]{"L3_SCORE"});
         manager.sendBroadcast("L3_SCORE");
         manager.sendBroadcast("L3_B");
@@ -122,7 +124,7 @@ public class ABComponentsTest {
     }
 
     @Test
-    public void audioPlayerTellsItsListenerEachStepAndRefusesAnEmptyUri() {
+    public void audioPlayerTellsItsListenerEachStepAndRefusesAnEmptyUri() throws Exception {
         Uri uri = Uri.parse("file:///sdcard/tip.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), uri), new ShadowMediaPlayer.MediaInfo(1000, 0));
         final List<String> told = new ArrayList<>();
@@ -138,8 +140,16 @@ public class ABComponentsTest {
         player.resume();
         player.stop();
         assertFalse(player.isPlaying());
+        player.resume();
         assertEquals(Arrays.asList("audioRecorderWillStart", "audioRecorderDidStart", "audioRecorderDidPause",
                 "audioRecorderDidResume", "audioRecorderDidStop"), told);
+
+        Field current = ABAudioPlayer.class.getDeclaredField("mMediaPlayer");
+        current.setAccessible(true);
+        player.play(uri.toString());
+        MediaPlayer first = (MediaPlayer) current.get(player);
+        player.play(uri.toString());
+        assertEquals(ShadowMediaPlayer.State.END, org.robolectric.Shadows.shadowOf(first).getState());
     }
 
     public static class HookActivity extends ABBaseAbstractActivity {
@@ -294,7 +304,7 @@ public class ABComponentsTest {
     }
 
     private static void touch(View view, int action, float x) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 50, 0));
     }
 
     @Test
@@ -341,6 +351,13 @@ public class ABComponentsTest {
         touch(pages, MotionEvent.ACTION_DOWN, 100);
         touch(pages, MotionEvent.ACTION_UP, 102);
         assertEquals(Arrays.asList("selected 1", "tap 1"), told);
+        row.getChildAt(1).setClickable(true);
+        touch(pages, MotionEvent.ACTION_DOWN, 100);
+        touch(pages, MotionEvent.ACTION_MOVE, 102);
+        touch(pages, MotionEvent.ACTION_MOVE, 102);
+        touch(pages, MotionEvent.ACTION_MOVE, 102);
+        touch(pages, MotionEvent.ACTION_UP, 102);
+        assertEquals(Arrays.asList("selected 1", "tap 1", "tap 1"), told);
 
         assertEquals("http://img.example/a.png?w=1", new DefaInterceptor().InterceptorUrl("http://img.example/a.png?w=1"));
     }

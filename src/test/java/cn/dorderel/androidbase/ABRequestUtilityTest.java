@@ -62,6 +62,11 @@ public class ABRequestUtilityTest {
                 out.write(file);
             }
         });
+        server.createContext("/cut", exchange -> {
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file, 0, 4096);
+            exchange.close();
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -199,5 +204,14 @@ public class ABRequestUtilityTest {
         ABRequestUtility.doDownload("http://127.0.0.1:1/file", new File(folder.getRoot(), "other.pdf").getPath(), refused);
         refused.await();
         assertEquals(Integer.valueOf(-1), refused.failCode);
+
+        for (String path : new String[]{"/cut", "/missing"}) {
+            File partOrErrorPage = new File(folder.getRoot(), path + ".pdf");
+            Download failed = new Download();
+            ABRequestUtility.doDownload(base + path, partOrErrorPage.getPath(), failed);
+            failed.await();
+            assertEquals(Integer.valueOf(-1), failed.failCode);
+            assertFalse(partOrErrorPage.exists());
+        }
     }
 }

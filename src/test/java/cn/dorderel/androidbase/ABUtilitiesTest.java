@@ -105,6 +105,7 @@ public class ABUtilitiesTest {
         assertEquals("{\"name\":\"a\",\"score\":0}", JsonTool.toJson(student));
         assertTrue(JsonTool.expectKeyForValue(json, "data", new String[]{"school", "code"}, new Object[]{"第一中学", 1.0}));
         assertFalse(JsonTool.expectKeyForValue(json, "data", new String[]{"code"}, new Object[]{1}));
+        assertFalse(JsonTool.expectKeyForValue(json, "data", new String[]{"grade"}, new Object[]{"高一"}));
         try {
             JsonTool.expectKeyForValue(json, "data", new String[0], new Object[0]);
             fail();
@@ -169,6 +170,16 @@ public class ABUtilitiesTest {
         assertEquals("30022", ABExceptionCoder.getExceptionCode("SomeNewError"));
         assertEquals("10000", ABExceptionCoder.getExceptionCode("nullpointerexception"));
         assertEquals("10000", ABExceptionCoder.getExceptionCode(null));
+        String[][] namesHoldingShorterNames = {{"StringIndexOutOfBoundsException", "10024"},
+                {"NoConnectionPendingException", "10069"}, {"GeneralSecurityException", "10098"},
+                {"UnrecoverableKeyException", "10110"}, {"RejectedExecutionException", "10128"},
+                {"SSLKeyException", "10162"}, {"SSLProtocolException", "10164"}, {"ConnectTimeoutException", "10179"},
+                {"SQLiteDiskIOException", "10200"}, {"CursorIndexOutOfBoundsException", "10208"},
+                {"ParcelFormatException", "10225"}, {"AndroidRuntimeException", "10233"},
+                {"TimeFormatException", "10237"}, {"java.lang.ExceptionInInitializerError", "30005"}};
+        for (String[] name : namesHoldingShorterNames) {
+            assertEquals(name[0], name[1], ABExceptionCoder.getExceptionCode(name[0]));
+        }
 
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         final List<Throwable> handedOn = new ArrayList<>();

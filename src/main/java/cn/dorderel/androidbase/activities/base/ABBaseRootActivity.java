@@ -151,13 +151,16 @@ public class ABBaseRootActivity extends BaseFragmentActivity {
 
     public void showAlert(String text) {
         // Each alert is its own dialog, separate from mDialog, so hideLoading does not close it.
-        // It always dismisses itself after the delay.
+        // It dismisses itself after the delay, unless the activity is destroyed by then.
         final QMUITipDialog dialog = new QMUITipDialog.Builder(this).setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO).setTipWord(text).create();
         dialog.show();
         // 延迟1.5秒后自己主动dismiss对话框
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                dialog.dismiss();
+                // A destroyed activity has taken the dialog's window down with it.
+                if (!ABBaseRootActivity.this.isDestroyed()) {
+                    dialog.dismiss();
+                }
             }
         }, 1500);
     }
@@ -168,7 +171,10 @@ public class ABBaseRootActivity extends BaseFragmentActivity {
         // 延迟3秒后自己主动dismiss对话框
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                dialog.dismiss();
+                // A destroyed activity has taken the dialog's window down with it.
+                if (!ABBaseRootActivity.this.isDestroyed()) {
+                    dialog.dismiss();
+                }
             }
         }, 3000);
     }
@@ -179,7 +185,10 @@ public class ABBaseRootActivity extends BaseFragmentActivity {
         // 延迟1.5秒后自己主动dismiss对话框
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                dialog.dismiss();
+                // A destroyed activity has taken the dialog's window down with it.
+                if (!ABBaseRootActivity.this.isDestroyed()) {
+                    dialog.dismiss();
+                }
             }
         }, 1500);
     }
@@ -190,7 +199,10 @@ public class ABBaseRootActivity extends BaseFragmentActivity {
         // 延迟1.5秒后自己主动dismiss对话框
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                dialog.dismiss();
+                // A destroyed activity has taken the dialog's window down with it.
+                if (!ABBaseRootActivity.this.isDestroyed()) {
+                    dialog.dismiss();
+                }
             }
         }, 1500);
     }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import cn.dorderel.androidbase.utilities.log.ABLog;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,9 +48,11 @@ public class ABBroadCastManager {
             filter.addAction(action);
             try {
                 // Unregistering first keeps a repeat call from registering the same receiver
-                // twice. For a receiver that isn't registered yet, this throws
-                // IllegalArgumentException, which is ignored.
-                mContext.unregisterReceiver(receiver);
+                // twice for this action. It is skipped while this action isn't the receiver's yet,
+                // so the receiver's other actions stay registered.
+                if (receiverMap.get(action) == receiver) {
+                    mContext.unregisterReceiver(receiver);
+                }
             } catch (Exception exception) {
 
             }
@@ -157,7 +160,7 @@ public class ABBroadCastManager {
                 } else if (values[i] instanceof Serializable) {
                     intent.putExtra(keys[i], (Serializable) values[i]);
                 } else if (values[i] instanceof List) {
-                    intent.putExtra(keys[i], (Serializable) values[i]);
+                    intent.putExtra(keys[i], new ArrayList<>((List<?>) values[i]));
                 }
             }
             mContext.sendBroadcast(intent);
@@ -180,8 +183,8 @@ public class ABBroadCastManager {
     }
 
     /**
-     * An IllegalArgumentException ends the loop, leaving later actions in the same call
-     * registered.
+     * A receiver that is no longer registered is logged and skipped; the later actions in the same
+     * call are still unregistered.
      */
     public void destroy(String... actions) {
         try {
@@ -189,8 +192,12 @@ public class ABBroadCastManager {
                 for (String action : actions) {
                     BroadcastReceiver receiver = receiverMap.get(action);
                     if (receiver != null) {
-                        mContext.unregisterReceiver(receiver);
                         receiverMap.remove(action);
+                        try {
+                            mContext.unregisterReceiver(receiver);
+                        } catch (IllegalArgumentException ex) {
+                            ABLog.w("Broadcastmanager1", ex.toString());
+                        }
                     }
                 }
             }
@@ -208,8 +215,12 @@ public class ABBroadCastManager {
                     String action = actions[i];
                     BroadcastReceiver receiver = receiverMap.get(key + "_" + action);
                     if (receiver != null) {
-                        mContext.unregisterReceiver(receiver);
                         receiverMap.remove(key + "_" + action);
+                        try {
+                            mContext.unregisterReceiver(receiver);
+                        } catch (IllegalArgumentException ex) {
+                            ABLog.w("Broadcastmanager1", ex.toString());
+                        }
                     }
                 }
             }
@@ -227,8 +238,12 @@ public class ABBroadCastManager {
                     String action = actions[i];
                     BroadcastReceiver receiver = receiverMap.get(keys[i] + "_" + action);
                     if (receiver != null) {
-                        mContext.unregisterReceiver(receiver);
                         receiverMap.remove(keys[i] + "_" + action);
+                        try {
+                            mContext.unregisterReceiver(receiver);
+                        } catch (IllegalArgumentException ex) {
+                            ABLog.w("Broadcastmanager1", ex.toString());
+                        }
                     }
                 }
             }

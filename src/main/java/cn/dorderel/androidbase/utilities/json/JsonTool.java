@@ -176,7 +176,8 @@ public class JsonTool {
         Map map = JsonTool.fromJson(source, Map.class, key);
         if (map != null) {
             for (int i=0;i< expect_keys.length;i++) {
-                if (map.get(expect_keys[i]).equals(expect_values[i])) {
+                Object value = map.get(expect_keys[i]);
+                if (value != null && value.equals(expect_values[i])) {
                     continue;
                 } else {
                     return result;

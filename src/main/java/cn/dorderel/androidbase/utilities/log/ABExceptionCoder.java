@@ -114,6 +114,14 @@ public class ABExceptionCoder
 
             exceptionCode="10012";
         }
+        else if (filterString(exception).indexOf("StringIndexOutOfBoundsException") != -1) {
+
+            exceptionCode="10024";
+        }
+        else if (filterString(exception).indexOf("CursorIndexOutOfBoundsException") != -1) {
+
+            exceptionCode="10208";
+        }
         else if (filterString(exception).indexOf("IndexOutOfBoundsException") != -1) {
 
             // This branch sees only texts not matched above. A text carrying
@@ -152,17 +160,21 @@ public class ABExceptionCoder
 
             exceptionCode="10021";
         }
+        else if (filterString(exception).indexOf("AndroidRuntimeException") != -1) {
+
+            exceptionCode="10233";
+        }
         else if (filterString(exception).indexOf("RuntimeException") != -1) {
 
             exceptionCode="10022";
         }
+        else if (filterString(exception).indexOf("GeneralSecurityException") != -1) {
+
+            exceptionCode="10098";
+        }
         else if (filterString(exception).indexOf("SecurityException") != -1) {
 
             exceptionCode="10023";
-        }
-        else if (filterString(exception).indexOf("StringIndexOutOfBoundsException") != -1) {
-
-            exceptionCode="10024";
         }
         else if (filterString(exception).indexOf("TypeNotPresentException") != -1) {
 
@@ -218,6 +230,10 @@ public class ABExceptionCoder
         else if (filterString(exception).indexOf("InvalidObjectException") != -1) {
 
             exceptionCode="10037";
+        }
+        else if (filterString(exception).indexOf("SQLiteDiskIOException") != -1) {
+
+            exceptionCode="10200";
         }
         else if (filterString(exception).indexOf("IOException") != -1) {
 
@@ -285,6 +301,10 @@ public class ABExceptionCoder
 
             exceptionCode="10052";
         }
+        else if (filterString(exception).indexOf("SSLProtocolException") != -1) {
+
+            exceptionCode="10164";
+        }
         else if (filterString(exception).indexOf("ProtocolException") != -1) {
 
             exceptionCode="10053";
@@ -336,6 +356,10 @@ public class ABExceptionCoder
 
             exceptionCode="10064";
         }
+        else if (filterString(exception).indexOf("NoConnectionPendingException") != -1) {
+
+            exceptionCode="10069";
+        }
         else if (filterString(exception).indexOf("ConnectionPendingException") != -1) {
 
             exceptionCode="10065";
@@ -351,10 +375,6 @@ public class ABExceptionCoder
         else if (filterString(exception).indexOf("IllegalSelectorException") != -1) {
 
             exceptionCode="10068";
-        }
-        else if (filterString(exception).indexOf("NoConnectionPendingException") != -1) {
-
-            exceptionCode="10069";
         }
         else if (filterString(exception).indexOf("NonReadableChannelException") != -1) {
 
@@ -468,10 +488,6 @@ public class ABExceptionCoder
 
             exceptionCode="10097";
         }
-        else if (filterString(exception).indexOf("GeneralSecurityException") != -1) {
-
-            exceptionCode="10098";
-        }
         else if (filterString(exception).indexOf("InvalidAlgorithmParameterException") != -1) {
 
             exceptionCode="10099";
@@ -479,6 +495,14 @@ public class ABExceptionCoder
         else if (filterString(exception).indexOf("InvalidParameterException") != -1) {
 
             exceptionCode="10100";
+        }
+        else if (filterString(exception).indexOf("UnrecoverableKeyException") != -1) {
+
+            exceptionCode="10110";
+        }
+        else if (filterString(exception).indexOf("SSLKeyException") != -1) {
+
+            exceptionCode="10162";
         }
         else if (filterString(exception).indexOf("KeyException") != -1) {
 
@@ -515,10 +539,6 @@ public class ABExceptionCoder
         else if (filterString(exception).indexOf("UnrecoverableEntryException") != -1) {
 
             exceptionCode="10109";
-        }
-        else if (filterString(exception).indexOf("UnrecoverableKeyException") != -1) {
-
-            exceptionCode="10110";
         }
         else if (filterString(exception).indexOf("BatchUpdateException") != -1) {
 
@@ -587,13 +607,17 @@ public class ABExceptionCoder
 
             exceptionCode="10126";
         }
+        else if (filterString(exception).indexOf("RejectedExecutionException") != -1) {
+
+            exceptionCode="10128";
+        }
         else if (filterString(exception).indexOf("ExecutionException") != -1) {
 
             exceptionCode="10127";
         }
-        else if (filterString(exception).indexOf("RejectedExecutionException") != -1) {
+        else if (filterString(exception).indexOf("ConnectTimeoutException") != -1) {
 
-            exceptionCode="10128";
+            exceptionCode="10179";
         }
         else if (filterString(exception).indexOf("TimeoutException") != -1) {
 
@@ -727,17 +751,9 @@ public class ABExceptionCoder
 
             exceptionCode="10161";
         }
-        else if (filterString(exception).indexOf("SSLKeyException") != -1) {
-
-            exceptionCode="10162";
-        }
         else if (filterString(exception).indexOf("SSLPeerUnverifiedException") != -1) {
 
             exceptionCode="10163";
-        }
-        else if (filterString(exception).indexOf("SSLProtocolException") != -1) {
-
-            exceptionCode="10164";
         }
         else if (filterString(exception).indexOf("LoginException") != -1) {
 
@@ -794,10 +810,6 @@ public class ABExceptionCoder
         else if (filterString(exception).indexOf("XPathFunctionException") != -1) {
 
             exceptionCode="10178";
-        }
-        else if (filterString(exception).indexOf("ConnectTimeoutException") != -1) {
-
-            exceptionCode="10179";
         }
         else if (filterString(exception).indexOf("JSONException") != -1) {
 
@@ -879,10 +891,6 @@ public class ABExceptionCoder
 
             exceptionCode="10199";
         }
-        else if (filterString(exception).indexOf("SQLiteDiskIOException") != -1) {
-
-            exceptionCode="10200";
-        }
         else if (filterString(exception).indexOf("SQLiteDoneException") != -1) {
 
             exceptionCode="10201";
@@ -913,10 +921,6 @@ public class ABExceptionCoder
         else if (filterString(exception).indexOf("SQLiteTableLockedException") != -1) {
 
             exceptionCode="10207";
-        }
-        else if (filterString(exception).indexOf("CursorIndexOutOfBoundsException") != -1) {
-
-            exceptionCode="10208";
         }
         else if (filterString(exception).indexOf("SQLException") != -1) {
 
@@ -958,6 +962,14 @@ public class ABExceptionCoder
 
             exceptionCode="10218";
         }
+        else if (filterString(exception).indexOf("ParcelFormatException") != -1) {
+
+            exceptionCode="10225";
+        }
+        else if (filterString(exception).indexOf("TimeFormatException") != -1) {
+
+            exceptionCode="10237";
+        }
         else if (filterString(exception).indexOf("FormatException") != -1) {
 
             exceptionCode="10219";
@@ -981,10 +993,6 @@ public class ABExceptionCoder
         else if (filterString(exception).indexOf("OperationCanceledException") != -1) {
 
             exceptionCode="10224";
-        }
-        else if (filterString(exception).indexOf("ParcelFormatException") != -1) {
-
-            exceptionCode="10225";
         }
         else if (filterString(exception).indexOf("TransactionTooLargeException") != -1) {
 
@@ -1014,10 +1022,6 @@ public class ABExceptionCoder
 
             exceptionCode="10232";
         }
-        else if (filterString(exception).indexOf("AndroidRuntimeException") != -1) {
-
-            exceptionCode="10233";
-        }
         else if (filterString(exception).indexOf("Base64DataException") != -1) {
 
             exceptionCode="10234";
@@ -1030,9 +1034,9 @@ public class ABExceptionCoder
 
             exceptionCode="10236";
         }
-        else if (filterString(exception).indexOf("TimeFormatException") != -1) {
+        else if (filterString(exception).indexOf("ExceptionInInitializerError") != -1) {
 
-            exceptionCode="10237";
+            exceptionCode="30005";
         }
         else if (filterString(exception).indexOf("Exception") != -1) {
 
@@ -1048,7 +1052,8 @@ public class ABExceptionCoder
             // Error codes use a separate "3" series, starting at "30001", while exception codes
             // run from "10000" to "10238". Only text that never contains "Exception" gets this
             // far. A message mentioning both an exception and an error therefore always receives
-            // an exception code.
+            // an exception code; only "ExceptionInInitializerError", tested above the catch-all,
+            // keeps its error code.
             exceptionCode="30001";
         }
         else if (filterString(exception).indexOf("AssertionError") != -1) {
@@ -1062,10 +1067,6 @@ public class ABExceptionCoder
         else if (filterString(exception).indexOf("ClassFormatError") != -1) {
 
             exceptionCode="30004";
-        }
-        else if (filterString(exception).indexOf("ExceptionInInitializerError") != -1) {
-
-            exceptionCode="30005";
         }
         else if (filterString(exception).indexOf("IllegalAccessError") != -1) {
 

@@ -16,7 +16,7 @@ public class ABAudioPlayer {
     private static ABAudioPlayer instance = null;
 
     /**
-     * Overwritten on every getInstance call, so play() uses the last caller's context.
+     * Overwritten on every getInstance call, so play() uses the last caller's application context.
      */
     private static Context mContext;
     private AppsAudioRecorderListener listener;
@@ -26,7 +26,7 @@ public class ABAudioPlayer {
     }
 
     public static ABAudioPlayer getInstance(Context ctx) {
-        mContext = ctx;
+        mContext = ctx.getApplicationContext();
         synchronized (ABAudioPlayer.class) {
             if (instance == null) {
                 instance = new ABAudioPlayer();
@@ -51,6 +51,9 @@ public class ABAudioPlayer {
         try {
             if (listener != null) {
                 listener.audioRecorderWillStart();
+            }
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
             }
             // MediaPlayer.create returns null on failure. The next call then throws, and the catch
             // reports audioRecorderDidFail.
@@ -108,10 +111,13 @@ public class ABAudioPlayer {
     }
 
     public void stop() {
-        boolean canStop = isPlaying() && mMediaPlayer != null;
+        boolean canStop = mMediaPlayer != null;
 
         if (canStop) {
             mMediaPlayer.stop();
+            // A stopped player cannot start again, so it is released and resume has nothing to do.
+            mMediaPlayer.release();
+            mMediaPlayer = null;
             if (listener != null) {
                 listener.audioRecorderDidStop();
             }

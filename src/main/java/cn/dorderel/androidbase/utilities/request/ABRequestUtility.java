@@ -537,8 +537,11 @@ public class ABRequestUtility {
                 int len = 0;
                 FileOutputStream fileOutputStream = null;
                 try {
-                    // Any HTTP status is written to the file, including an error page. Only
-                    // exceptions lead to the failure branch.
+                    // An error status, like an exception, leads to the failure branch, so no error
+                    // page is saved as the file.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     ABLog.i(TAG, "total------>" + total);
                     long current = 0;
@@ -584,6 +587,8 @@ public class ABRequestUtility {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ABLog.i(TAG, e.toString());
+                    // A part written before the failure would later pass for the whole file.
+                    file.delete();
                     Message msg = new Message();
                     msg.obj = callBack;
                     msg.what = 2222;//下载

@@ -193,12 +193,14 @@ public class ABHorizontalScrollView extends HorizontalScrollView {
 		} else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 			// 计算手指移动的距离
 			float touchDistanceX = ev.getX() - mTouchStartX;
-			// mTouchStartX is not moved on this path, so each move adds its full offset from the
-			// down point. onTouchEvent adds per-step deltas instead.
+			// As in onTouchEvent, the start point moves with each step, so the totals add up the
+			// steps and not each move's full offset from the down point.
 			float touchDistanceY = ev.getY() - mTouchStartY;
 			// 累计手指移动的距离
 			totalX += touchDistanceX;
 			totalY += touchDistanceY;
+			mTouchStartX = ev.getX();
+			mTouchStartY = ev.getY();
 		} else if (ev.getAction() == MotionEvent.ACTION_UP) {
 			// 计算当前数据的位置信息
 			resetPosition();
