@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 import static cn.dorderel.dcapp.index.TestSupport.*;
 import static org.junit.Assert.*;
 
-/** L3 broadcasts, L5 toasts, L7 audio, L11 activities, L12 fragment, L13 adapter, L14 widgets. */
+/** Broadcasts, toasts, audio, activities, fragment, adapter, widgets. */
 @RunWith(RobolectricTestRunner.class)
 public class ABComponentsTest {
 

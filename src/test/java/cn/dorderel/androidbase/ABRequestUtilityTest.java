@@ -31,7 +31,7 @@ import java.util.Map;
 import static cn.dorderel.dcapp.index.TestSupport.waitFor;
 import static org.junit.Assert.*;
 
-/** L1 HTTP requests: each reaches the server with its method, body and encoding. */
+/** HTTP requests: each reaches the server with its method, body and encoding. */
 @RunWith(RobolectricTestRunner.class)
 public class ABRequestUtilityTest {
     @Rule

@@ -48,7 +48,7 @@ import static cn.dorderel.dcapp.index.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L2 config and session, L4 JSON, L6 click monitor, L8 storage, L9 crash catcher, L10 callback, L15 utilities. */
+/** Config and session, JSON, click monitor, storage, crash catcher, callback, utilities. */
 @RunWith(RobolectricTestRunner.class)
 public class ABUtilitiesTest {
 

@@ -19,7 +19,7 @@ import static cn.dorderel.dcapp.index.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 Home report page, J10 Home student switcher. */
+/** Home report page, Home student switcher. */
 @RunWith(RobolectricTestRunner.class)
 public class DCHomeControllerTest {
 

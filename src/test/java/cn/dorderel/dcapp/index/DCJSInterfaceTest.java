@@ -27,7 +27,7 @@ import static cn.dorderel.dcapp.index.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 the JavaScript bridge, called as the page calls it. */
+/** The JavaScript bridge, called as the page calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class DCJSInterfaceTest {
 

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import static cn.dorderel.dcapp.index.TestSupport.*;
 import static org.junit.Assert.*;
 
-/** J4 SMS code, J5 login, J6 login screen states, J7 server addresses. */
+/** SMS code, login, login screen states, server addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class DCLoginActivityTest {
     private final String builtInWebServer = DCWebConstants.getServer();

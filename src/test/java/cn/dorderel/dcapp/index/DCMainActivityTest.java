@@ -21,7 +21,7 @@ import static cn.dorderel.dcapp.index.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 main screen tabs, back and broadcasts. */
+/** Main screen tabs, back and broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class DCMainActivityTest {
 

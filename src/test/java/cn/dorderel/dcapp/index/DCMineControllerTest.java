@@ -31,7 +31,7 @@ import static cn.dorderel.dcapp.index.DCMainActivityTest.openMain;
 import static cn.dorderel.dcapp.index.TestSupport.*;
 import static org.junit.Assert.*;
 
-/** J11 Mine students, J12 orders and schools, J13 logout, J14 version. */
+/** Mine students, orders and schools, logout, version. */
 @RunWith(RobolectricTestRunner.class)
 public class DCMineControllerTest {
     @Rule

@@ -27,7 +27,7 @@ import static cn.dorderel.dcapp.index.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start and splash, J2 intro guide, J3 stored-token check. */
+/** Start and splash, intro guide, stored-token check. */
 @RunWith(RobolectricTestRunner.class)
 public class DCStartTest {
 

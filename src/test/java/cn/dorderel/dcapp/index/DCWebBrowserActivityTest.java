@@ -22,7 +22,7 @@ import static cn.dorderel.dcapp.index.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 web browser screen, J16 payment screen. */
+/** Web browser screen, payment screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DCWebBrowserActivityTest {
 
