@@ -16,13 +16,12 @@ public class ABToastTool {
     public static void showToast(String desc, int state) {
         if (desc == null || desc.length() == 0)
             return;
-        // last argument is the TastyToast style: 1 success, 3 error, 4 info
         if (state == Success) {
-            TastyToast.getInstance().makeText(ABBaseApplication.getContext(), desc, Toast.LENGTH_SHORT, 1);
+            TastyToast.getInstance().makeText(ABBaseApplication.getContext(), desc, Toast.LENGTH_SHORT, TastyToast.SUCCESS);
         } else if (state == Error) {
-            TastyToast.getInstance().makeText(ABBaseApplication.getContext(), desc, Toast.LENGTH_SHORT, 3);
+            TastyToast.getInstance().makeText(ABBaseApplication.getContext(), desc, Toast.LENGTH_SHORT, TastyToast.ERROR);
         } else if (state == Common) {
-            TastyToast.getInstance().makeText(ABBaseApplication.getContext(), desc, Toast.LENGTH_SHORT, 4);
+            TastyToast.getInstance().makeText(ABBaseApplication.getContext(), desc, Toast.LENGTH_SHORT, TastyToast.INFO);
         }
     }
 

@@ -17,6 +17,7 @@ import cn.dorderel.dcapp.index.activities.login.DCLoginActivity;
 import cn.dorderel.dcapp.index.activities.login.bean.LoginResponse;
 import cn.dorderel.dcapp.index.common.DCSessionManager;
 import cn.dorderel.dcapp.index.constants.DCAPIConstants;
+import cn.dorderel.dcapp.index.constants.DCGlobalConstants;
 import cn.dorderel.dcapp.index.constants.DCWebConstants;
 import cn.dorderel.dcapp.index.fragments.common.bean.BaseRequestParams;
 import cn.dorderel.dcapp.index.fragments.mine.bean.StudentVo;
@@ -120,7 +121,7 @@ public class DCApplication extends ABBaseApplication{
             public void onSuccess(String response) {
                 LoginResponse result = JsonTool.fromJson(response, LoginResponse.class);
                 if( result != null ) {
-                    if( result.getCode() != 1000 ){
+                    if( result.getCode() != DCGlobalConstants.ResultCode.SUCCESS ){
                         //Token失效,重新登陆
                         DCSessionManager.logout(getApplicationContext());
                         ABBroadCastManager.getInstance(getApplicationContext()).sendBroadcast("NOTIFICATION_RELOGIN");

@@ -11,6 +11,7 @@ import cn.dorderel.dcapp.index.R;
 import cn.dorderel.dcapp.index.bean.VersionCheckBean;
 import cn.dorderel.dcapp.index.bean.VersionCheckResultBean;
 import cn.dorderel.dcapp.index.constants.DCAPIConstants;
+import cn.dorderel.dcapp.index.constants.DCGlobalConstants;
 
 import com.allenliu.versionchecklib.core.http.HttpParams;
 import com.allenliu.versionchecklib.core.http.HttpRequestMethod;
@@ -54,9 +55,9 @@ public class DCVersionChecker {
         mContext = context;
 
         HttpParams httpParams = new HttpParams();
-        httpParams.put("appKey", "10000");
+        httpParams.put("appKey", DCGlobalConstants.App.APP_KEY);
 
-        httpParams.put("platform", "Android");
+        httpParams.put("platform", DCGlobalConstants.App.APP_PLATFORM);
         httpParams.put("sdk", Build.VERSION.SDK);
         httpParams.put("release", Build.VERSION.RELEASE);
         httpParams.put("model", Build.MODEL);
@@ -78,7 +79,7 @@ public class DCVersionChecker {
                         if (!ABCommonUtility.stringIsEmpty(result))
                         {
                             VersionCheckResultBean responseBean = JsonTool.fromJson(result, VersionCheckResultBean.class);
-                            if (responseBean != null && responseBean.getCode() == 1000)
+                            if (responseBean != null && responseBean.getCode() == DCGlobalConstants.ResultCode.SUCCESS)
                             {
                                 if (responseBean.getData() != null)
                                 {

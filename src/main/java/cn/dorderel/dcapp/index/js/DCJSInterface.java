@@ -104,7 +104,7 @@ public class DCJSInterface {
         if(ABCommonUtility.isEqual(payWay, ""+DCGlobalConstants.PayWay.WECHAT_PAY)) {
             if(!ABCommonUtility.isWxInstall(context)){
                 final QMUITipDialog dialog = new QMUITipDialog.Builder(context)
-                        .setIconType(4)
+                        .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                         .setTipWord("请先安装微信")
                         .create();
                 dialog.show();
@@ -120,7 +120,7 @@ public class DCJSInterface {
         }else if(ABCommonUtility.isEqual(payWay, ""+DCGlobalConstants.PayWay.ALIPAY)) {
             if (!ABCommonUtility.isAliPayInstalled(context)) {
                 final QMUITipDialog dialog = new QMUITipDialog.Builder(context)
-                        .setIconType(4)
+                        .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                         .setTipWord("请先安装支付宝")
                         .create();
                 dialog.show();
@@ -231,7 +231,7 @@ public class DCJSInterface {
                                 dialog.dismiss();
                             }
                         })
-                        .addAction(0, context.getResources().getString(R.string.str_confirm), 2, new QMUIDialogAction.ActionListener() {
+                        .addAction(0, context.getResources().getString(R.string.str_confirm), QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                             @Override
                             public void onClick(QMUIDialog dialog, int index) {
                                 if(contentWebView != null) {

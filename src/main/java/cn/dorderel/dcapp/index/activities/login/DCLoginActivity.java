@@ -26,6 +26,7 @@ import cn.dorderel.dcapp.index.activities.login.bean.LoginResponse;
 import cn.dorderel.dcapp.index.activities.main.DCMainActivity;
 import cn.dorderel.dcapp.index.common.DCSessionManager;
 import cn.dorderel.dcapp.index.constants.DCAPIConstants;
+import cn.dorderel.dcapp.index.constants.DCGlobalConstants;
 import cn.dorderel.dcapp.index.constants.DCWebConstants;
 
 import com.qmuiteam.qmui.layout.QMUILinearLayout;
@@ -155,7 +156,7 @@ public class DCLoginActivity extends DCBaseActivity {
                     if (result != null) {
                         // 1000 is the only code treated as success. Any other code shows the
                         // server message, or a fixed error text when that message is empty.
-                        if (result.getCode() == 1000) {
+                        if (result.getCode() == DCGlobalConstants.ResultCode.SUCCESS) {
                             // Session values are stored before navigating and broadcasting, so the
                             // main screen and receivers already see the logged-in user.
                             DCSessionManager.setCurrentUserId(DCLoginActivity.this, result.getData().getUserId());
@@ -204,7 +205,7 @@ public class DCLoginActivity extends DCBaseActivity {
                     hideLoading();
                     LoginResponse result = JsonTool.fromJson(response, LoginResponse.class);
                     if (result != null) {
-                        if (result.getCode() == 1000) {
+                        if (result.getCode() == DCGlobalConstants.ResultCode.SUCCESS) {
                             showSuccess(getResources().getString(R.string.str_already_send));
                             // The countdown starts only after the server confirms sending, so a
                             // failed request leaves the button enabled for a retry.
@@ -334,7 +335,7 @@ public class DCLoginActivity extends DCBaseActivity {
                             dialog.dismiss();
                         }
                     })
-                    .addAction(0, getResources().getString(R.string.str_confirm), 2, new QMUIDialogAction.ActionListener() {
+                    .addAction(0, getResources().getString(R.string.str_confirm), QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                         @Override
                         public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();

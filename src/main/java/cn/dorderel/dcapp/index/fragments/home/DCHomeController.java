@@ -37,6 +37,7 @@ import cn.dorderel.dcapp.index.DCApplication;
 import cn.dorderel.dcapp.index.R;
 import cn.dorderel.dcapp.index.common.DCSessionManager;
 import cn.dorderel.dcapp.index.constants.DCAPIConstants;
+import cn.dorderel.dcapp.index.constants.DCGlobalConstants;
 import cn.dorderel.dcapp.index.constants.DCWebConstants;
 import cn.dorderel.dcapp.index.fragments.common.DCBaseController;
 import cn.dorderel.dcapp.index.fragments.common.bean.BaseRequestParams;
@@ -214,7 +215,7 @@ public class DCHomeController extends DCBaseController {
                         dialog.dismiss();
                     }
                 })
-                .addAction(0, getResources().getString(R.string.str_confirm), 2, new QMUIDialogAction.ActionListener() {
+                .addAction(0, getResources().getString(R.string.str_confirm), QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
@@ -357,7 +358,7 @@ public class DCHomeController extends DCBaseController {
                         mHandler.sendMessage(msg);
                     }
                 };
-                timer.schedule(tt, 15000, 15000);
+                timer.schedule(tt, DCWebConstants.WEBVIEW_TIME_OUT, DCWebConstants.WEBVIEW_TIME_OUT);
             }
 
             @Override
@@ -546,7 +547,7 @@ public class DCHomeController extends DCBaseController {
 
                 StudentListResponse result = JsonTool.fromJson(response, StudentListResponse.class);
                 if (result != null) {
-                    if (result.getCode() == 1000) {
+                    if (result.getCode() == DCGlobalConstants.ResultCode.SUCCESS) {
                         if (result.getData() != null) {
                             firstLoad = false;
 

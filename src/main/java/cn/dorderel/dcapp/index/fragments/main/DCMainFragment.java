@@ -277,7 +277,7 @@ public class DCMainFragment extends DCBaseFragment {
                         public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                         }
-                    }).addAction(0, getResources().getString(R.string.str_confirm), 2, new QMUIDialogAction.ActionListener() {
+                    }).addAction(0, getResources().getString(R.string.str_confirm), QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                 @Override
                 public void onClick(QMUIDialog dialog, int index) {
                     dialog.dismiss();

@@ -26,6 +26,7 @@ import cn.dorderel.dcapp.index.bean.VersionCheckBean;
 import cn.dorderel.dcapp.index.common.DCSessionManager;
 import cn.dorderel.dcapp.index.common.DCVersionChecker;
 import cn.dorderel.dcapp.index.constants.DCAPIConstants;
+import cn.dorderel.dcapp.index.constants.DCGlobalConstants;
 import cn.dorderel.dcapp.index.constants.DCWebConstants;
 import cn.dorderel.dcapp.index.fragments.common.DCBaseController;
 import cn.dorderel.dcapp.index.fragments.common.bean.BaseRequestParams;
@@ -114,7 +115,7 @@ public class DCMineController extends DCBaseController {
                 StudentListResponse result = JsonTool.fromJson(response, StudentListResponse.class);
                 // Only code 1000 with non-null data touches the list. Any other reply, or a
                 // failure, leaves both the list and the screen as they were.
-                if(result!=null && result.getCode() == 1000){
+                if(result!=null && result.getCode() == DCGlobalConstants.ResultCode.SUCCESS){
                     if(result.getData()!=null){
                         //明细
                         List<StudentVo> studentList = DCApplication.getApplication().getStudentList();
@@ -163,8 +164,8 @@ public class DCMineController extends DCBaseController {
                     getResources().getColor(resColor[(i%4)]),
                     getResources().getColor(R.color.white), ABPxUtility.dip2px(getContext(),50),
                     ABPxUtility.dip2px(getContext(),50));
-            final DCCommonListItemView stuItem = mGroupListView.createItemView(icon, vo.getStudentName(), vo.getSchool(), 1, 1);
-            stuItem.setOrientation(0);
+            final DCCommonListItemView stuItem = mGroupListView.createItemView(icon, vo.getStudentName(), vo.getSchool(), DCCommonListItemView.HORIZONTAL, DCCommonListItemView.ACCESSORY_TYPE_CHEVRON);
+            stuItem.setOrientation(DCCommonListItemView.VERTICAL);
             stuItem.setTitleColor(getContext().getResources().getColor(R.color.black));
 
             mSection.setTitle(getResources().getString(R.string.str_student_info))
@@ -195,8 +196,8 @@ public class DCMineController extends DCBaseController {
         // The placeholder row appears only when there are no students. The add row below is added
         // in every case.
         if(studentList.size()==0) {
-            final DCCommonListItemView stuNoStudent = mGroupListView.createItemView(null, getResources().getString(R.string.str_no_add_student), null, 1,0);
-            stuNoStudent.setOrientation(1);
+            final DCCommonListItemView stuNoStudent = mGroupListView.createItemView(null, getResources().getString(R.string.str_no_add_student), null, DCCommonListItemView.HORIZONTAL, DCCommonListItemView.ACCESSORY_TYPE_NONE);
+            stuNoStudent.setOrientation(DCCommonListItemView.HORIZONTAL);
             mSection.addItemView(stuNoStudent, null);
             stuNoStudent.setTitleColor(getContext().getResources().getColor(R.color.black));
         }
@@ -205,7 +206,7 @@ public class DCMineController extends DCBaseController {
         final DCCommonListItemView stuAdd = mGroupListView.createItemView(
                 ContextCompat.getDrawable(getContext(),R.mipmap.icon_plus)
                 ,getResources().getString(R.string.str_add_student), null,
-                1,0);
+                DCCommonListItemView.HORIZONTAL, DCCommonListItemView.ACCESSORY_TYPE_NONE);
         stuAdd.setTitleColor(getContext().getResources().getColor(R.color.orange));
         mSection.addItemView(stuAdd, new OnClickListener() {
             @Override
@@ -232,15 +233,15 @@ public class DCMineController extends DCBaseController {
         final DCCommonListItemView orderItem = mGroupListView.createItemView(
                 ContextCompat.getDrawable(getContext(),R.mipmap.icon_order)
                 ,getResources().getString(R.string.str_order), null,
-                1,
-                1);
+                DCCommonListItemView.HORIZONTAL,
+                DCCommonListItemView.ACCESSORY_TYPE_CHEVRON);
         orderItem.setTitleColor(getContext().getResources().getColor(R.color.black));
 
         final DCCommonListItemView schoolItem = mGroupListView.createItemView(
                 ContextCompat.getDrawable(getContext(),R.mipmap.icon_school)
                 ,getResources().getString(R.string.str_support_school), null,
-                1,
-                1);
+                DCCommonListItemView.HORIZONTAL,
+                DCCommonListItemView.ACCESSORY_TYPE_CHEVRON);
         schoolItem.setTitleColor(getContext().getResources().getColor(R.color.black));
         schoolItem.setDetailText(getResources().getString(R.string.str_report));
 
@@ -248,8 +249,8 @@ public class DCMineController extends DCBaseController {
         final DCCommonListItemView logoutItem = mGroupListView.createItemView(
                 ContextCompat.getDrawable(getContext(),R.mipmap.icon_power_off)
                 ,getResources().getString(R.string.str_logout), null,
-                1,
-                0);
+                DCCommonListItemView.HORIZONTAL,
+                DCCommonListItemView.ACCESSORY_TYPE_NONE);
         logoutItem.setTitleColor(getContext().getResources().getColor(R.color.black));
 
         int size = ABPxUtility.dip2px(getContext(), 30);

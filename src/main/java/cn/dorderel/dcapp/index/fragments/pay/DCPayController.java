@@ -112,7 +112,7 @@ public class DCPayController extends DCBaseController {
         detail_content_web_view_container.addView(detail_content_web_view, 0);
 
         // 设置支持第三方cookie
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(detail_content_web_view, true);
         }
 
@@ -135,7 +135,7 @@ public class DCPayController extends DCBaseController {
         // Cookies are written for the menu URL before loadUrl, so that the first request can carry
         // them.
         String url = menu.getMenuUrl();
-        SharedPreferences spf = getContext().getSharedPreferences("Cookie", 0);//创建存储Cookie的文件
+        SharedPreferences spf = getContext().getSharedPreferences("Cookie", Context.MODE_PRIVATE);//创建存储Cookie的文件
         CookieSyncManager.createInstance(getContext());
         CookieManager cookieManager = CookieManager.getInstance();
         String setCookie = spf.getString("cookieString", "");//将存储在文件Cookie中的数据取出
@@ -256,7 +256,7 @@ public class DCPayController extends DCBaseController {
             }
 
             @Override
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 ABLog.e("==onReceivedHttpError==", "==onReceivedHttpError==");
                 super.onReceivedHttpError(view, request, errorResponse);

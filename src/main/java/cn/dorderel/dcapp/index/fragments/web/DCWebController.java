@@ -37,6 +37,7 @@ import cn.dorderel.androidbase.utilities.ABCommonUtility;
 import cn.dorderel.androidbase.utilities.ABPxUtility;
 import cn.dorderel.androidbase.utilities.log.ABLog;
 import cn.dorderel.dcapp.index.R;
+import cn.dorderel.dcapp.index.constants.DCWebConstants;
 import cn.dorderel.dcapp.index.fragments.common.DCBaseController;
 import cn.dorderel.dcapp.index.js.DCJSInterface;
 import cn.dorderel.dcapp.index.views.DCWebView;
@@ -157,7 +158,7 @@ public class DCWebController extends DCBaseController {
         this.detail_content_web_view_container.addView(this.detail_content_web_view, 0);
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(this.detail_content_web_view, true);
         }
@@ -244,7 +245,7 @@ public class DCWebController extends DCBaseController {
                     try {
 
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
                         DCWebController.this.getContext().startActivity(intent);
@@ -296,7 +297,7 @@ public class DCWebController extends DCBaseController {
                         mHandler.sendMessage(msg);
                     }
                 };
-                timer.schedule(tt, 15 * 1000, 15 * 1000);
+                timer.schedule(tt, DCWebConstants.WEBVIEW_TIME_OUT, DCWebConstants.WEBVIEW_TIME_OUT);
 
 
             }
