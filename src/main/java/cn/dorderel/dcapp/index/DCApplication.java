@@ -96,8 +96,8 @@ public class DCApplication extends ABBaseApplication{
         
         // Locally stored server addresses override the built-in ones. When nothing is stored, the
         // current constant is read back and set again unchanged.
-        String web_url = (String) ABLocalConfig.readConfig(this, "WEB_SERVER_URL", DCWebConstants.getServer(), 5);
-        String core_url = (String) ABLocalConfig.readConfig(this, "CORE_SERVER_URL", DCAPIConstants.getServer(), 5);
+        String web_url = (String) ABLocalConfig.readConfig(this, "WEB_SERVER_URL", DCWebConstants.getServer(), ABLocalConfig.TYPE_STRING);
+        String core_url = (String) ABLocalConfig.readConfig(this, "CORE_SERVER_URL", DCAPIConstants.getServer(), ABLocalConfig.TYPE_STRING);
 
         DCWebConstants.setServer(web_url);
         DCAPIConstants.setServer(core_url);

@@ -80,7 +80,7 @@ public class DCLoadingActivity extends DCBaseActivity{
             // If the stored INSTALL_VERSION matches the running version name, this goes to login.
             // Otherwise it records the running version and shows the guide, so the guide appears
             // once per version.
-            String currentVersion = (String) ABLocalConfig.readConfig(DCLoadingActivity.this, "INSTALL_VERSION", "", 5);
+            String currentVersion = (String) ABLocalConfig.readConfig(DCLoadingActivity.this, "INSTALL_VERSION", "", ABLocalConfig.TYPE_STRING);
             if (ABCommonUtility.isEqual(currentVersion, ABCommonUtility.getVersionName(DCLoadingActivity.this))) {
               // The token check reports back through a callback, so the login screen is opened
               // without waiting for it.
@@ -91,7 +91,7 @@ public class DCLoadingActivity extends DCBaseActivity{
                 DCLoadingActivity.this.startActivity(intent);
               finish();
             } else {
-                ABLocalConfig.saveConfig(DCLoadingActivity.this, "INSTALL_VERSION", ABCommonUtility.getVersionName(DCLoadingActivity.this), 5);
+                ABLocalConfig.saveConfig(DCLoadingActivity.this, "INSTALL_VERSION", ABCommonUtility.getVersionName(DCLoadingActivity.this), ABLocalConfig.TYPE_STRING);
                 Intent intent = new Intent(DCLoadingActivity.this, DCGuideActivity.class);
                 DCLoadingActivity.this.startActivity(intent);
                 finish();

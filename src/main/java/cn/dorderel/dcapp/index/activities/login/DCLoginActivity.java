@@ -256,7 +256,7 @@ public class DCLoginActivity extends DCBaseActivity {
     public void configWebIP() {
         // The stored address falls back to the current DCWebConstants server. The key and last
         // argument must match the saveConfig call below.
-        String url = (String) ABLocalConfig.readConfig(this, "WEB_SERVER_URL", DCWebConstants.getServer(), 5);
+        String url = (String) ABLocalConfig.readConfig(this, "WEB_SERVER_URL", DCWebConstants.getServer(), ABLocalConfig.TYPE_STRING);
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
         builder.setTitle("配置Web服务地址：");
         builder.setDefaultText(url);
@@ -274,7 +274,7 @@ public class DCLoginActivity extends DCBaseActivity {
                         // Empty or blank input keeps the old address. The trimmed value is saved and
                         // also applied to DCWebConstants at once.
                         if (text != null && text.length() > 0) {
-                            ABLocalConfig.saveConfig(DCLoginActivity.this, "WEB_SERVER_URL", text.trim(), 5);
+                            ABLocalConfig.saveConfig(DCLoginActivity.this, "WEB_SERVER_URL", text.trim(), ABLocalConfig.TYPE_STRING);
                             DCWebConstants.setServer(text.trim());
                         }
                         dialog.dismiss();
@@ -286,7 +286,7 @@ public class DCLoginActivity extends DCBaseActivity {
     @OnClick(R.id.btn_configCore)
     public void configCoreIP() {
         // Same pattern as configWebIP, applied to DCAPIConstants under its own key.
-        String url = (String) ABLocalConfig.readConfig(this, "CORE_SERVER_URL", DCAPIConstants.getServer(), 5);
+        String url = (String) ABLocalConfig.readConfig(this, "CORE_SERVER_URL", DCAPIConstants.getServer(), ABLocalConfig.TYPE_STRING);
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
         builder.setTitle("配置后台服务地址：");
         builder.setDefaultText(url);
@@ -302,7 +302,7 @@ public class DCLoginActivity extends DCBaseActivity {
                     public void onClick(QMUIDialog dialog, int index) {
                         String text = builder.getEditText().getText().toString().trim();
                         if (text != null && text.length() > 0) {
-                            ABLocalConfig.saveConfig(DCLoginActivity.this, "CORE_SERVER_URL", text.trim(), 5);
+                            ABLocalConfig.saveConfig(DCLoginActivity.this, "CORE_SERVER_URL", text.trim(), ABLocalConfig.TYPE_STRING);
                             DCAPIConstants.setServer(text.trim());
                         }
                         dialog.dismiss();

@@ -239,7 +239,7 @@ public class DCHomeController extends DCBaseController {
 
     private void startLoadUrl(StudentVo studentVo) {
         if (studentVo != null) {
-            ABLocalConfig.saveConfig(getContext(), DCSessionManager.getCurrentUserId(getContext()) + "_CURRENT_STUDENT", studentVo.getStudentId(), 5);
+            ABLocalConfig.saveConfig(getContext(), DCSessionManager.getCurrentUserId(getContext()) + "_CURRENT_STUDENT", studentVo.getStudentId(), ABLocalConfig.TYPE_STRING);
         }
 
         if (studentVo == null) {
@@ -563,7 +563,7 @@ public class DCHomeController extends DCBaseController {
                                 }
                             } else {
                                 if (studentList.size() > 0) {
-                                    String studentId = (String) ABLocalConfig.readConfig(getContext(), DCSessionManager.getCurrentUserId(getContext()) + "_CURRENT_STUDENT", "", 5);
+                                    String studentId = (String) ABLocalConfig.readConfig(getContext(), DCSessionManager.getCurrentUserId(getContext()) + "_CURRENT_STUDENT", "", ABLocalConfig.TYPE_STRING);
                                     if (!ABCommonUtility.stringIsEmpty(studentId)) {
                                         StudentVo vo = null;
                                         boolean exist = false;
@@ -620,7 +620,7 @@ public class DCHomeController extends DCBaseController {
         List<StudentVo> studentList = DCApplication.getApplication().getStudentList();
 
         if (studentList.size() > 0) {
-            String studentId = (String) ABLocalConfig.readConfig(getContext(), DCSessionManager.getCurrentUserId(getContext()) + "_CURRENT_STUDENT", "", 5);
+            String studentId = (String) ABLocalConfig.readConfig(getContext(), DCSessionManager.getCurrentUserId(getContext()) + "_CURRENT_STUDENT", "", ABLocalConfig.TYPE_STRING);
             if (!ABCommonUtility.stringIsEmpty(studentId)) {
                 StudentVo vo = null;
                 boolean exist = false;
@@ -667,7 +667,7 @@ public class DCHomeController extends DCBaseController {
 
                 if (position < studentList.size()) {
                     StudentVo vo = studentList.get(position);
-                    ABLocalConfig.saveConfig(getContext(), DCSessionManager.getCurrentUserId(getContext()) + "_CURRENT_STUDENT", vo.getStudentId(), 5);
+                    ABLocalConfig.saveConfig(getContext(), DCSessionManager.getCurrentUserId(getContext()) + "_CURRENT_STUDENT", vo.getStudentId(), ABLocalConfig.TYPE_STRING);
                     startLoadUrl(studentList.get(position));
                 } else {
                     ABBroadCastManager.getInstance(getContext()).sendBroadcast("NOTIFICATION_ADD_OTHER_STUDENT");
