@@ -124,7 +124,7 @@ public class ABRequestUtilityTest {
         assertEquals("GET|null|null|", get.await());
 
         Reply getWithParams = new Reply();
-        ABRequestUtility.doGet1(base + "/echo", params(), getWithParams);
+        ABRequestUtility.doGet(base + "/echo", params(), getWithParams);
         assertEquals("GET|null|a=1&b=x+y|", getWithParams.await());
 
         Reply form = new Reply();

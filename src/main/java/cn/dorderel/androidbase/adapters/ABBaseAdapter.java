@@ -74,11 +74,11 @@ public class ABBaseAdapter<T> extends ArrayAdapter<T> {
             ViewGroup.LayoutParams params = ((ListView) parentView).getLayoutParams();
             // Adds 1 px for each gap between rows: 4 rows of 50 give 200 + 3 = 203. With no items
             // the result is -1, the value of MATCH_PARENT.
-            params.height = totalHeight + ((int) (size - 1) * 1);
+            params.height = totalHeight + ((size - 1) * 1);
             ((ListView) parentView).setLayoutParams(params);
         } else if (parentView instanceof GridView) {
             ViewGroup.LayoutParams params = ((GridView) parentView).getLayoutParams();
-            params.height = totalHeight + ((int) (size - 1) * 1);
+            params.height = totalHeight + ((size - 1) * 1);
             ((GridView) parentView).setLayoutParams(params);
         }
         // The returned sum leaves out the gap allowance. Parents other than ListView or GridView

@@ -154,7 +154,7 @@ public class ABRequestUtility {
      * @param params   参数
      * @param callback
      */
-    public static OkHttpClient doGet1(String url, Map<String, String> params, ReqeuestCallback callback) {
+    public static OkHttpClient doGet(String url, Map<String, String> params, ReqeuestCallback callback) {
         ABLog.i("==AppsRequestUtil.doGet==", url + " |");
         StringBuilder tempParams = new StringBuilder();
         try {
@@ -299,8 +299,8 @@ public class ABRequestUtility {
             //处理参数
             for (String key : params.keySet()) {
                 String value = params.get(key);
-                // Same encoding as doGet1, but here the trailing '&' stays in the form body. For
-                // example, {a="1"} is sent as "a=1&".
+                // Same encoding as doGet with parameters, but here the trailing '&' stays in the form
+                // body. For example, {a="1"} is sent as "a=1&".
                 tempParams.append(String.format("%s=%s", key + "", URLEncoder.encode(value, "utf-8")));
                 tempParams.append("&");
             }
@@ -555,8 +555,6 @@ public class ABRequestUtility {
                         fileOutputStream.write(buf, 0, len);
                         //这里发送当前进度
                         ABLog.i(TAG, "current------>" + current);
-                        final long totalF = total;
-                        final long currentF = current;
                         // One progress message is posted for each chunk read, at most 2048 bytes
                         // each. For example, a 10 000-byte file with a known length gives five
                         // messages ending at current 10 000, total 10 000.
@@ -565,8 +563,8 @@ public class ABRequestUtility {
                         msg.what = 2222;//下载
                         msg.arg1 = 22223;//进度更新
                         Bundle bundle = new Bundle();
-                        bundle.putLong("current", currentF);
-                        bundle.putLong("total", totalF);
+                        bundle.putLong("current", current);
+                        bundle.putLong("total", total);
                         msg.setData(bundle);
                         mainThreadHandler.sendMessage(msg);
                     }

@@ -316,13 +316,6 @@ public class ABHorizontalScrollView extends HorizontalScrollView {
 		int index = this.getScrollX() + (DIS / 2);
 		int pageCounts = index / DIS;
 		currentPage = pageCounts;
-		if (currentPage > previousPage) {
-
-		} else if (currentPage >= previousPage) {
-
-		} else {
-
-		}
 		previousPage = currentPage;
 	}
 
@@ -334,10 +327,9 @@ public class ABHorizontalScrollView extends HorizontalScrollView {
 	public void resetScrollViewPosition(final int page) {
 		currentPage = page;
 		previousPage = currentPage;
-		int pageSize = currentPage;
 		if (listener != null) {
 			listener.horizontalScrollViewOnItemSelected(
-					ABHorizontalScrollView.this, pageSize);
+					ABHorizontalScrollView.this, currentPage);
 		}
 	}
 
@@ -354,9 +346,9 @@ public class ABHorizontalScrollView extends HorizontalScrollView {
 	/**
 	 * 有效移动后进行滚轴设定
 	 * 
-	 * @param boo
+	 * @param previous
 	 */
-	public void turn(boolean boo) {
+	public void turn(boolean previous) {
 		final int page = currentPage;
 		if (listener != null) {
 			listener.horizontalScrollViewOnItemSelected(
@@ -374,12 +366,12 @@ public class ABHorizontalScrollView extends HorizontalScrollView {
 	/**
 	 * 左右滚动
 	 * 
-	 * @param boo
+	 * @param previous
 	 */
-	public void turnPage(boolean boo) {
+	public void turnPage(boolean previous) {
 		int page = currentPage;
 		// true steps to the previous page and false to the next. page never goes below 0.
-		if (boo) {
+		if (previous) {
 			page--;
 			if (page <= 0) {
 				page = 0;

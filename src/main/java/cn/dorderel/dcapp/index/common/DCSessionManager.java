@@ -44,8 +44,8 @@ public class DCSessionManager {
         return membeId;
     }
 
-    public static void setCurrentToken(Context context, String memberId) {
-        ABLocalConfig.saveConfig(context, USER_FILE_NAME, "currentToken", memberId, ABLocalConfig.TYPE_STRING, true);
+    public static void setCurrentToken(Context context, String token) {
+        ABLocalConfig.saveConfig(context, USER_FILE_NAME, "currentToken", token, ABLocalConfig.TYPE_STRING, true);
     }
 
     public static String getCurrentToken(Context context) {

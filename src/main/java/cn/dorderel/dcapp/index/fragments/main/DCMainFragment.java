@@ -19,7 +19,6 @@ import cn.dorderel.dcapp.index.fragments.web.DCWebController;
 import cn.dorderel.dcapp.index.vo.DCMenuVo;
 
 import com.qmuiteam.qmui.widget.QMUITabSegment;
-import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
@@ -223,8 +222,7 @@ public class DCMainFragment extends DCBaseFragment {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // Each controller must also be a QMUIWindowInsetLayout, or this cast throws.
-            View view = (QMUIWindowInsetLayout) mPages.get(position);
+            View view = mPages.get(position);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             container.addView(view, params);
             return view;

@@ -568,7 +568,7 @@ public class DCWebController extends DCBaseController {
 
     private Handler mHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
 
             if (msg.what == 1) {
 
