@@ -286,7 +286,7 @@ public class DCHomeController extends DCBaseController {
         String url = studentVo != null ? DCWebConstants.WEB_HOME : DCWebConstants.WEB_REPORT_ALL_SUBJECTS;
         url += ("?userId=" + userId + "&token=" + token);
         url += (studentVo != null ? ("&studentId=" + studentVo.getStudentId()) : "");
-        url += (studentVo != null ? "&reportType=1" : "&reportType=2");
+        url += "&reportType=" + (studentVo != null ? DCGlobalConstants.ReportType.NORMAL : DCGlobalConstants.ReportType.DEMO);
 
         SharedPreferences spf = getContext().getSharedPreferences("Cookie", Activity.MODE_PRIVATE);
         CookieSyncManager.createInstance(getContext());
